@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the phone's javax.microedition.media.Manager: MicroEmulator 2.0.4's createPlayer(String)
+ * returns null and these machines have no audio device. It comes ahead of MicroEmulator's Manager on the
+ * classpath and answers a SilentPlayer for the song that the locator names.
+ */
+package javax.microedition.media;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+
+public final class Manager
+{
+	public static Player createPlayer(String locator) throws IOException, MediaException
+	{
+		InputStream in = Connector.openInputStream(locator);
+		try
+		{
+			byte[] buffer = new byte[8192];
+			long size = 0;
+			int count;
+			while ((count = in.read(buffer)) >= 0)
+			{
+				size += count;
+			}
+			return new SilentPlayer(size);
+		}
+		finally
+		{
+			in.close();
+		}
+	}
+}

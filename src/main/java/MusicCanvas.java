@@ -14,7 +14,6 @@ public class MusicCanvas extends Canvas implements CommandListener
 
 	private List playList;
 	private MP3Player midlet;
-	private String currentPlaying = "";
 
 	private Command cmdPause;
 	private Command cmdResume;
@@ -33,7 +32,7 @@ public class MusicCanvas extends Canvas implements CommandListener
 
 	public void setCurrentPlaying(String title)
 	{
-		currentPlaying = title;
+		setTitle(title);
 		repaint();
 	}
 
@@ -118,7 +117,7 @@ public class MusicCanvas extends Canvas implements CommandListener
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0x993300);
 		g.drawString("Now playing:", 2, lineHeight, Graphics.TOP | Graphics.LEFT);
-		g.drawString(currentPlaying, 2, 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+		g.drawString(getTitle(), 2, 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
 		g.drawString("Volume: " + MP3Player.volumeLevel, 2, 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
 	}
 }

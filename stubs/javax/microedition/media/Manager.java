@@ -9,14 +9,16 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
 
 public final class Manager
 {
 	public static Player createPlayer(String locator) throws IOException, MediaException
 	{
-		InputStream in = Connector.openInputStream(locator);
+		InputConnection connection = (InputConnection) Connector.open(locator, Connector.READ);
 		try
 		{
+			InputStream in = connection.openInputStream();
 			byte[] buffer = new byte[8192];
 			long size = 0;
 			int count;
@@ -24,11 +26,12 @@ public final class Manager
 			{
 				size += count;
 			}
+			in.close();
 			return new SilentPlayer(size);
 		}
 		finally
 		{
-			in.close();
+			connection.close();
 		}
 	}
 }

@@ -205,8 +205,8 @@ public class MP3PlayerTest
 	@Test
 	public void playPausesResumesChangesVolumeAndMovesThroughTheSongsOnTheCard() throws Exception
 	{
-		putSong(0, 160000);
-		putSong(2, 160000);
+		putSong(0, 400000);
+		putSong(2, 400000);
 		putSong(5, 4000);
 		startPhone();
 		List list = playList();

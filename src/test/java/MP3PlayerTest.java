@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.util.MIDletSystemProperties;
 import org.microemu.device.ui.CommandUI;
+import org.microemu.device.ui.DisplayableUI;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -161,7 +163,7 @@ public class MP3PlayerTest
 		await("done", () -> info(form).endsWith("Done!"));
 		await("the check icon", () -> icon(1) == CHECK);
 		assertNotNull(command("Play"));
-		assertTrue(java.util.Arrays.equals(song, Files.readAllBytes(new File(card(), "1.mp3").toPath())));
+		assertArrayEquals(song, Files.readAllBytes(new File(card(), "1.mp3").toPath()));
 		assertFalse(new File(card(), "1._a").exists());
 	}
 
@@ -345,9 +347,9 @@ public class MP3PlayerTest
 	{
 		try
 		{
-			Field ui = Displayable.class.getDeclaredField("ui");
-			ui.setAccessible(true);
-			Vector commands = (Vector) ui.get(current()).getClass().getMethod("getCommandsUI").invoke(ui.get(current()));
+			Field field = Displayable.class.getDeclaredField("ui");
+			field.setAccessible(true);
+			Vector commands = ((DisplayableUI) field.get(current())).getCommandsUI();
 			for (Enumeration e = commands.elements(); e.hasMoreElements();)
 			{
 				Command command = ((CommandUI) e.nextElement()).getCommand();

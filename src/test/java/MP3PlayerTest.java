@@ -80,6 +80,7 @@ public class MP3PlayerTest
 	public static void stopSongServer()
 	{
 		server.stop(0);
+		delete(HOME);
 	}
 
 	@Before

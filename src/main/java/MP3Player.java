@@ -662,7 +662,7 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
         	
             try
             {
-                boolean canSuccess = loadHttpFile(url, gauge, str, filecon);
+                boolean canSuccess = loadHttpFile(url, gauge, str, filecon, index);
                 
                 if(canSuccess)
                 {
@@ -791,7 +791,7 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
 	}
     	 
  	
-    private boolean loadHttpFile(String url, Gauge gauge, StringItem str, FileConnection filecon)
+    private boolean loadHttpFile(String url, Gauge gauge, StringItem str, FileConnection filecon, int index)
 	{
         final int BUFFER_SIZE = 1024;
         HttpConnection hc = null;
@@ -822,8 +822,8 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
 			                byte[] buffer = new byte[BUFFER_SIZE];
 			                int byteCount;
 			                long byteDone = 0;
-				    		downloadingForm[lstPlayList.getSelectedIndex()].addCommand(downloadCancel);
-				    		downloadingForm[lstPlayList.getSelectedIndex()].addCommand(downloadPause);
+				    		downloadingForm[index].addCommand(downloadCancel);
+				    		downloadingForm[index].addCommand(downloadPause);
 	
 					    	while ((byteDone < len) && ((byteCount = is.read(buffer)) >= 0))
 					        {
@@ -870,19 +870,19 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
 					        }
 					    	if (byteDone == len)
 					    	{
-			                	downloadingForm[lstPlayList.getSelectedIndex()].removeCommand(downloadCancel);
-			                	downloadingForm[lstPlayList.getSelectedIndex()].removeCommand(downloadPause);
+			                	downloadingForm[index].removeCommand(downloadCancel);
+			                	downloadingForm[index].removeCommand(downloadPause);
 				                download_flag = false;
 					    		return true;
 					    	}
 					    	
 					    	
-					    	else if (isDownloading[lstPlayList.getSelectedIndex()])
+					    	else if (isDownloading[index])
 			                {
 		                		download_flag = false;
 					    		str.setText(str.getText() + "\n" + "Error! Lost connection while downloading...");
-			                	downloadingForm[lstPlayList.getSelectedIndex()].removeCommand(downloadPause);
-			                	downloadingForm[lstPlayList.getSelectedIndex()].removeCommand(downloadResume);
+			                	downloadingForm[index].removeCommand(downloadPause);
+			                	downloadingForm[index].removeCommand(downloadResume);
 				    			return false;
 			                }
 					    	else
@@ -914,7 +914,7 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
 		            }
 		            catch (Exception e)
 		            {
-		            	if (isDownloading[lstPlayList.getSelectedIndex()])
+		            	if (isDownloading[index])
 		                {
 		            		str.setText(str.getText() + "\n" + "Error Code 1: " + e.getMessage());
 		                }

@@ -89,7 +89,7 @@ public class MusicCanvas extends Canvas implements CommandListener
 				setVolumeLevel(Math.max(0, MP3Player.volumeLevel - VOLUME_STEP));
 				break;
 			case RIGHT:
-				// * The VOLUME_CHANGED that setLevel posts makes MP3Player.playerUpdate play the next song.
+				// * The VOLUME_CHANGED that setVolumeLevel brings makes MP3Player.playerUpdate play the next song.
 				MP3Player.nextFlag = true;
 				setVolumeLevel(MP3Player.volumeLevel);
 				break;
@@ -105,6 +105,11 @@ public class MusicCanvas extends Canvas implements CommandListener
 		MP3Player.volumeLevel = level;
 		if (MP3Player.volumeControl != null)
 		{
+			// * VOLUME_CHANGED comes only when the level changes: at the same level, step off it first.
+			if (MP3Player.volumeControl.getLevel() == level)
+			{
+				MP3Player.volumeControl.setLevel(level == 0 ? 1 : level - 1);
+			}
 			MP3Player.volumeControl.setLevel(level);
 		}
 		repaint();

@@ -166,6 +166,16 @@ public class MP3PlayerTest
 		assertNotNull(command("Play"));
 		assertArrayEquals(song, Files.readAllBytes(new File(card(), "1.mp3").toPath()));
 		assertFalse(new File(card(), "1._a").exists());
+		// * A song on the card played while another downloads: the download goes on to its end.
+		byte[] other = putServerSong("Maha Ganpati Aarti/Jai Ganesh Deva.mp3", 200000);
+		press(" Playlist");
+		choose(playList(), 3);
+		await("the second download", () -> command(" Cancel") != null);
+		press(" Playlist");
+		choose(playList(), 1);
+		playing("Ghalin Lotangana");
+		await("the check icon", () -> icon(3) == CHECK);
+		assertArrayEquals(other, Files.readAllBytes(new File(card(), "3.mp3").toPath()));
 	}
 
 	@Test

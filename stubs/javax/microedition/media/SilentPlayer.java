@@ -184,9 +184,14 @@ class SilentPlayer implements Player, VolumeControl
 
 	public synchronized int setLevel(int level)
 	{
-		this.level = Math.max(0, Math.min(100, level));
-		post(PlayerListener.VOLUME_CHANGED, this);
-		return this.level;
+		level = Math.max(0, Math.min(100, level));
+		// * As MMAPI says: VOLUME_CHANGED comes only when the level changes.
+		if (this.level != level)
+		{
+			this.level = level;
+			post(PlayerListener.VOLUME_CHANGED, this);
+		}
+		return level;
 	}
 
 	public synchronized int getLevel()

@@ -305,7 +305,7 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
 
 	public void resumeMIDlet() 
     {
-    	if (player != null && beforePauseAppState == 400)
+    	if (player != null && beforePauseAppState == Player.STARTED)
     	{
 	    	try 
 	        {
@@ -1316,7 +1316,7 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
 		 downloadCancel = new Command(" Cancel", Command.CANCEL, 1);
 		 cmdExit = new Command("Exit ", Command.BACK, 2);
 
-		 beforePauseAppState = 100;
+		 beforePauseAppState = Player.UNREALIZED;
 		 currentPlaying = -1;
 		 cmdAboutUs = new Command(" About Us", Command.ITEM, 1);
 

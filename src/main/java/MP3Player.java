@@ -248,9 +248,7 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
             }
         }
         
-        Image temp = Image.createImage(newImage);
-        
-        return temp;
+        return Image.createImage(newImage);
     }
     
    
@@ -1046,8 +1044,8 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
     private boolean checkPermission()
     {
     	try{
-	    	HttpConnection con = (HttpConnection)Connector.open("http://www.google.com");
-	    	FileConnection filecon = (FileConnection) Connector.open(getFullMusicPath(), Connector.READ_WRITE);
+	    	Connector.open("http://www.google.com");
+	    	Connector.open(getFullMusicPath(), Connector.READ_WRITE);
     	}
     	catch(Exception e)
     	{

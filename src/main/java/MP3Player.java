@@ -386,8 +386,8 @@ public class MP3Player extends MIDlet implements CommandListener,PlayerListener
 		configHashTable.put("staticAdPosition","0");
 		configHashTable.put("staticAdTemplate","staticAd_end.txt");
 		configHashTable.put("showAds","true");
-		VservManager vservEND = new VservManager(this,configHashTable);
-		vservEND.showAtEnd();
+		VservManager vservEnd = new VservManager(this,configHashTable);
+		vservEnd.showAtEnd();
 
 	}
     
